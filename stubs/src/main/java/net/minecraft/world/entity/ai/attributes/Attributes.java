@@ -1,0 +1,18 @@
+// Stand-in for Minecraft 1.20.1 (not the real class): the game's attributes that the mod reads.
+package net.minecraft.world.entity.ai.attributes;
+
+public final class Attributes {
+  public static final Attribute f_22276_ =
+      new RangedAttribute("attribute.name.generic.max_health", 20.0D, 1.0D, 1024.0D).m_22084_(true);
+  public static final Attribute f_22278_ =
+      new RangedAttribute("attribute.name.generic.knockback_resistance", 0.0D, 0.0D, 1.0D);
+  public static final Attribute f_22279_ =
+      new RangedAttribute("attribute.name.generic.movement_speed", 0.7D, 0.0D, 1024.0D).m_22084_(true);
+  public static final Attribute f_22284_ =
+      new RangedAttribute("attribute.name.generic.armor", 0.0D, 0.0D, 30.0D);
+  public static final Attribute f_22285_ =
+      new RangedAttribute("attribute.name.generic.armor_toughness", 0.0D, 0.0D, 20.0D);
+
+  private Attributes() {
+  }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Forge 47 (not the real class): posted when the client shows a tooltip; its list is
+// what is shown.
+package net.minecraftforge.event.entity.player;
+
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+public final class ItemTooltipEvent extends Event {
+  private final ItemStack stack;
+  private final List<Component> toolTip;
+
+  public ItemTooltipEvent(final ItemStack stack, final List<Component> toolTip) {
+    this.stack = stack;
+    this.toolTip = toolTip;
+  }
+
+  public ItemStack getItemStack() {
+    return stack;
+  }
+
+  public List<Component> getToolTip() {
+    return toolTip;
+  }
+}

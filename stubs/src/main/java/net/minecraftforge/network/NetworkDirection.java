@@ -1,0 +1,7 @@
+// Stand-in for Forge 47 (not the real class): which way a message travels.
+package net.minecraftforge.network;
+
+public enum NetworkDirection {
+  PLAY_TO_CLIENT,
+  PLAY_TO_SERVER
+}
