@@ -153,12 +153,12 @@ class ArmorWeightGameTest {
   void tooltipShowsWeightAltDetailsAndHint() throws Exception {
     startWith("overloadCurveExponent = 1.0");
     final String out = play("equip CHEST 8 0 0", "tooltip CHEST 2.5 0 0", "tooltip CHEST 1.234 0 0",
-        "tooltip CHEST 26 0 0 alt", "tooltip HEAD 5 0 0 alt", "tooltip MAINHAND 5 0 0");
+        "tooltip CHEST 26 0 0 alt", "tooltip HEAD 12 0 0 alt", "tooltip MAINHAND 5 0 0");
     assertTrue(out.contains("Weight: 2.5 (BLUE)\n  Hold Alt for details (DARK_GRAY)\n"));
     assertTrue(out.contains("Weight: 1.23 (BLUE)\n"));
     assertTrue(out.contains("Weight: 26 (BLUE)\n  Equipped weight: 26 / 20 capacity (RED)\n" +
         "  Slowdown: 12.5% (RED)\n"));
-    assertTrue(out.contains("Weight: 5 (BLUE)\n  Equipped weight: 13 / 20 capacity (BLUE)\n" +
+    assertTrue(out.contains("Weight: 12 (BLUE)\n  Equipped weight: 20 / 20 capacity (BLUE)\n" +
         "  Slowdown: 0% (BLUE)\n"));
     assertTrue(out.endsWith("tooltip: (no lines)\nstopped\n"));
   }

@@ -125,6 +125,7 @@ public final class Game {
         ResourceLocation.fromNamespaceAndPath(modId, "armor_weight_capacity"));
     ServerLifecycleHooks.handleServerAboutToStart(server);
     loadConfigs(ModConfig.Type.SERVER, ModConfigEvent.Loading::new);
+    server.runAllTasks();
     out.println("loaded " + modId + ", server started");
   }
 
