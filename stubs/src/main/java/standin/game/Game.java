@@ -132,6 +132,7 @@ public final class Game {
       throws Exception {
     final Game game = new Game(gameDir, out);
     game.join(false);
+    game.step();
     for (String line = in.readLine(); line != null; line = in.readLine()) {
       if (!line.isBlank()) {
         try {
@@ -232,7 +233,6 @@ public final class Game {
         ? new PlayerEvent.PlayerRespawnEvent(player)
         : new PlayerEvent.PlayerLoggedInEvent(player));
     out.println(respawn ? "respawned" : "joined");
-    step();
   }
 
   /** Runs the server's queued work, mirrors the player on the client, runs the client's work. */
