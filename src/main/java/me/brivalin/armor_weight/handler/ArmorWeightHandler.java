@@ -4,6 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import me.brivalin.armor_weight.ArmorWeight;
 import me.brivalin.armor_weight.config.ServerArmorWeightConfig;
 import me.brivalin.armor_weight.network.NetworkHandler;
 import me.brivalin.armor_weight.registry.ModAttributes;
@@ -22,7 +23,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 import net.minecraftforge.server.ServerLifecycleHooks;
 
-@Mod.EventBusSubscriber(modid = "armor_weight")
+@Mod.EventBusSubscriber(modid = ArmorWeight.MOD_ID)
 public final class ArmorWeightHandler {
     public static final UUID MOVEMENT_MODIFIER_ID =
             UUID.fromString("e62f46e5-a8c3-4b31-b4da-d36f63e6d3ce");

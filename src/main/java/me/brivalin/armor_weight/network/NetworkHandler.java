@@ -1,5 +1,7 @@
 package me.brivalin.armor_weight.network;
 
+import me.brivalin.armor_weight.ArmorWeight;
+
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.network.NetworkDirection;
@@ -13,7 +15,7 @@ public final class NetworkHandler {
      * Both sides accept only this exact version, so mismatched peers are refused.
      */
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            ResourceLocation.fromNamespaceAndPath("armor_weight", "main"),
+            ResourceLocation.fromNamespaceAndPath(ArmorWeight.MOD_ID, "main"),
             () -> PROTOCOL_VERSION,
             version -> PROTOCOL_VERSION.equals(version),
             version -> PROTOCOL_VERSION.equals(version)

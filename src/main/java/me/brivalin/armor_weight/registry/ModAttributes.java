@@ -1,5 +1,7 @@
 package me.brivalin.armor_weight.registry;
 
+import me.brivalin.armor_weight.ArmorWeight;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
@@ -13,7 +15,7 @@ import net.minecraftforge.registries.RegistryObject;
  */
 public final class ModAttributes {
     public static final DeferredRegister<Attribute> ATTRIBUTES =
-            DeferredRegister.create(ForgeRegistries.ATTRIBUTES, "armor_weight");
+            DeferredRegister.create(ForgeRegistries.ATTRIBUTES, ArmorWeight.MOD_ID);
 
     /**
      * The default of 20 equals DEFAULT_BASE_ARMOR_WEIGHT_CAPACITY. Values are clamped to 0 through
