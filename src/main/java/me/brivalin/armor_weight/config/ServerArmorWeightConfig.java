@@ -35,13 +35,21 @@ public final class ServerArmorWeightConfig {
               "Piece weight = Armor * armorImpact",
               "    * (1 + Armor Toughness * toughnessImpact)",
               "    * (1 + Knockback Resistance * knockbackResistanceImpact).")
-          .defineInRange("armorImpact", 1.0D, 0.0D, 1_000_000.0D);
+          .defineInRange(
+              "armorImpact",
+              WeightSettings.DEFAULT_ARMOR_IMPACT,
+              0.0D,
+              1_000_000.0D);
   private static final ForgeConfigSpec.DoubleValue TOUGHNESS_IMPACT =
       BUILDER
           .comment(
               "Multiplicative weight impact of each Armor Toughness point "
                   + "on the same item.")
-          .defineInRange("toughnessImpact", 0.1D, 0.0D, 1_000_000.0D);
+          .defineInRange(
+              "toughnessImpact",
+              WeightSettings.DEFAULT_TOUGHNESS_IMPACT,
+              0.0D,
+              1_000_000.0D);
   private static final ForgeConfigSpec.DoubleValue KNOCKBACK_RESISTANCE_IMPACT =
       BUILDER
           .comment(
@@ -49,7 +57,7 @@ public final class ServerArmorWeightConfig {
                   + "the same item.")
           .defineInRange(
               "knockbackResistanceImpact",
-              1.0D,
+              WeightSettings.DEFAULT_KNOCKBACK_RESISTANCE_IMPACT,
               0.0D,
               1_000_000.0D);
   private static final ForgeConfigSpec.DoubleValue BASE_ARMOR_WEIGHT_CAPACITY =
@@ -63,7 +71,7 @@ public final class ServerArmorWeightConfig {
                   + "modifiers.")
           .defineInRange(
               "baseArmorWeightCapacity",
-              20.0D,
+              WeightSettings.DEFAULT_BASE_ARMOR_WEIGHT_CAPACITY,
               0.0D,
               1_000_000_000.0D);
   private static final ForgeConfigSpec.BooleanValue
@@ -123,7 +131,7 @@ public final class ServerArmorWeightConfig {
               "This value is independent of overloadCurveExponent.")
           .defineInRange(
               "overloadForHalfSpeed",
-              42.0D,
+              WeightSettings.DEFAULT_OVERLOAD_FOR_HALF_SPEED,
               0.001D,
               1_000_000_000_000.0D);
   /**
@@ -145,14 +153,20 @@ public final class ServerArmorWeightConfig {
                   + "overload more punishing.",
               "At overload = overloadForHalfSpeed, remaining speed is always "
                   + "50% for every positive E.")
-          .defineInRange("overloadCurveExponent", 1.5D, 0.01D, 100.0D);
+          .defineInRange(
+              "overloadCurveExponent",
+              WeightSettings.DEFAULT_OVERLOAD_CURVE_EXPONENT,
+              0.01D,
+              100.0D);
   private static final ForgeConfigSpec.BooleanValue ENABLE_MAXIMUM_SLOWDOWN =
       BUILDER
           .comment(
               "Limit the slowdown caused by armor weight.",
               "Disabled by default so extremely heavy armor can approach "
                   + "complete immobility.")
-          .define("enableMaximumSlowdown", false);
+          .define(
+              "enableMaximumSlowdown",
+              WeightSettings.DEFAULT_ENABLE_MAXIMUM_SLOWDOWN);
   private static final ForgeConfigSpec.DoubleValue MAXIMUM_SLOWDOWN =
       BUILDER
           .comment(
@@ -160,7 +174,11 @@ public final class ServerArmorWeightConfig {
                   + "is true.",
               "For example, 0.8 limits the penalty to 80% and leaves at least "
                   + "20% movement speed.")
-          .defineInRange("maximumSlowdown", 0.8D, 0.0D, 1.0D);
+          .defineInRange(
+              "maximumSlowdown",
+              WeightSettings.DEFAULT_MAXIMUM_SLOWDOWN,
+              0.0D,
+              1.0D);
   private static final ForgeConfigSpec.BooleanValue
       AFFECT_SPRINT_JUMP_IMPULSE =
       BUILDER

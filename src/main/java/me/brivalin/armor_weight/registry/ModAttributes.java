@@ -1,6 +1,7 @@
 package me.brivalin.armor_weight.registry;
 
 import me.brivalin.armor_weight.ArmorWeight;
+import me.brivalin.armor_weight.util.WeightSettings;
 
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
@@ -18,14 +19,13 @@ public final class ModAttributes {
             DeferredRegister.create(ForgeRegistries.ATTRIBUTES, ArmorWeight.MOD_ID);
 
     /**
-     * The default of 20 equals DEFAULT_BASE_ARMOR_WEIGHT_CAPACITY. Values are clamped to 0 through
-     * 1e9, which also bounds what scaling can produce.
+     * Values are clamped to 0 through 1e9, which also bounds what scaling can produce.
      */
     public static final RegistryObject<Attribute> ARMOR_WEIGHT_CAPACITY = ATTRIBUTES.register(
             "armor_weight_capacity",
             () -> new RangedAttribute(
                             "attribute.name.armor_weight.armor_weight_capacity",
-                            20.0,
+                            WeightSettings.DEFAULT_BASE_ARMOR_WEIGHT_CAPACITY,
                             0.0,
                             1.0e9
                     )
